@@ -121,6 +121,8 @@ public final class FavoritesDialogFragment extends q implements ai  {
 		}
         else {
         	issueId = mState.issue.path;
+        	cursorLoader = new com.c.a.a.a.b_2(D, new FavoritesService.Database(D), FavoritesService.QUERY, new String[] { issueId });
+        	getLoaderManager().initLoader(0, null, this);
         }
         
         return dialog;
@@ -171,8 +173,8 @@ public final class FavoritesDialogFragment extends q implements ai  {
 				Cursor cursor = (Cursor) parent.getItemAtPosition(position);
 			
 				ReaderActivity readerActivity = (ReaderActivity) D;
-				// Uses the row's cursor position as the vertical index in the reader.
-				readerActivity.setCurrentVertical(cursor.getPosition());
+				// Goes to the favorite's stored position of its vertical in the issue.
+				readerActivity.setCurrentVertical(cursor.getInt(cursor.getColumnIndex("position")));
 			}
 		});
         
