@@ -237,6 +237,7 @@ public class WhiteLabelActivity extends ReaderActivity implements ProductActionH
 							args.putInt("max", (int) product.bytesTotal);
 							dialog.setArguments(args);
 							dialog.show(getFragmentManager(), "download");
+							getFragmentManager().executePendingTransactions();
 						}
 					});
 					byte[] buffer = new byte[4096];

@@ -141,14 +141,16 @@ public final class FavoritesDialogFragment extends q implements ai  {
     public final void c() {
         super.c();	
         
-        // Message 2 unregisters replyMessenger before unbinding; serviceMessenger is null if the
-        // connection never came up, and send then throws.
-        Message message = Message.obtain(null, 2);
-		message.replyTo = replyMessenger;
-		try {
-			serviceMessenger.send(message);
-		} catch (RemoteException e) {
-		}
+        // Message 2 unregisters replyMessenger before unbinding; it is sent only once the
+        // connection came up and registered it.
+        if (bound) {
+        	Message message = Message.obtain(null, 2);
+			message.replyTo = replyMessenger;
+			try {
+				serviceMessenger.send(message);
+			} catch (RemoteException e) {
+			}
+        }
 		
 		D.unbindService(serviceConnection);
 	}
