@@ -1,4 +1,5 @@
-// Stand-in for an outside SQLite cursor loader: runs a raw query with parameters on a SQLiteOpenHelper.
+// Stand-in for an outside SQLite cursor loader: runs a raw query with parameters on a SQLiteOpenHelper
+// and delivers the cursor, closing the one it replaces.
 package com.c.a.a.a;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ public class b_2 extends e<Cursor> {
 	final SQLiteOpenHelper helper;
 	final String sql;
 	final String[] args;
+	Cursor cursor;
 
 	public b_2(Context context, SQLiteOpenHelper helper, String sql, String[] args) {
 		super(context);
@@ -26,5 +28,24 @@ public class b_2 extends e<Cursor> {
 	@Override
 	protected void onForceLoad() {
 		deliverResult(helper.getReadableDatabase().rawQuery(sql, args));
+	}
+
+	/** Closes the cursor that the new one replaces. */
+	@Override
+	public void deliverResult(Cursor data) {
+		Cursor old = cursor;
+		cursor = data;
+		super.deliverResult(data);
+		if (old != null && old != data) {
+			old.close();
+		}
+	}
+
+	@Override
+	protected void onReset() {
+		if (cursor != null) {
+			cursor.close();
+		}
+		cursor = null;
 	}
 }

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * Launches the app as the host does: the favorites service created and bound, the activity set up
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 public abstract class AppTest {
 	protected Application app;
 	protected FavoritesService service;
+	ServiceController<FavoritesService> serviceController;
 	protected ActivityController<WhiteLabelActivity> controller;
 	protected WhiteLabelActivity activity;
 
@@ -35,7 +37,8 @@ public abstract class AppTest {
 	public void launch() {
 		app = RuntimeEnvironment.getApplication();
 		EventDispatcher.getDefault().removeAllStickyEvents();
-		service = Robolectric.buildService(FavoritesService.class).create().get();
+		serviceController = Robolectric.buildService(FavoritesService.class).create();
+		service = serviceController.get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FavoritesService.class), service.onBind(null));
 		controller = Robolectric.buildActivity(WhiteLabelActivity.class).setup();
 		activity = controller.get();
@@ -47,6 +50,7 @@ public abstract class AppTest {
 	public void close() {
 		shadowOf(Looper.getMainLooper()).idle();
 		controller.pause().stop().destroy();
+		serviceController.destroy();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -121,7 +121,7 @@ public final class FavoritesDialogFragment extends q implements ai  {
 		}
         else {
         	issueId = mState.issue.path;
-        	cursorLoader = new com.c.a.a.a.b_2(D, new FavoritesService.Database(D), FavoritesService.QUERY, new String[] { issueId });
+        	cursorLoader = new com.c.a.a.a.b_2(D, FavoritesService.getInstance().database, FavoritesService.QUERY, new String[] { issueId });
         	getLoaderManager().initLoader(0, null, this);
         }
         

@@ -41,7 +41,8 @@ public class FavoritesService extends Service {
 			return true;
 		}
 	}));
-	Database database;
+	/** Also read by the favorites list's loader. */
+	public Database database;
 
 	/**
 	 * The running service, or null while it is not running.
@@ -101,9 +102,6 @@ public class FavoritesService extends Service {
 		}
 	}
 
-	/**
-	 * The favorites database, also read by the favorites list's loader.
-	 */
 	public static final class Database extends SQLiteOpenHelper {
 		public Database(Context context) {
 			super(context, "favorites.db", null, 1);
