@@ -45,6 +45,8 @@ public class ReaderActivity extends Activity {
 	protected ReaderState state;
 	protected IssueViewPager pager;
 	MenuItem favoritesItem;
+	/** Kept for the item that a rebuilt menu makes. */
+	boolean favoritesVisible = true;
 	protected Vertical currentVertical;
 	long enteredAt;
 	final ServiceConnection favoritesConnection = new ServiceConnection() {
@@ -166,6 +168,7 @@ public class ReaderActivity extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.reader_menu, menu);
 		favoritesItem = menu.findItem(R.id.favorites);
+		favoritesItem.setVisible(favoritesVisible);
 		return true;
 	}
 
@@ -183,8 +186,9 @@ public class ReaderActivity extends Activity {
 	}
 
 	public void onEventMainThread(ToggleMenuItemVisbilityEvent event) {
+		favoritesVisible = event.visibility == View.VISIBLE;
 		if (favoritesItem != null) {
-			favoritesItem.setVisible(event.visibility == View.VISIBLE);
+			favoritesItem.setVisible(favoritesVisible);
 		}
 	}
 
