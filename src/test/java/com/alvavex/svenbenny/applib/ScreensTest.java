@@ -3,6 +3,7 @@ package com.alvavex.svenbenny.applib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,10 @@ public class ScreensTest extends AppTest {
 		showAlerts();
 		back();
 		assertTrue(activity.state.demo);
+		Object demo = activity.state.issue;
+		showAlerts();
+		back();
+		assertSame(demo, activity.state.issue);
 	}
 
 	WebFragment openSite() {
