@@ -33,6 +33,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
 		} catch (IOException e) {
 			Logger.error("PreviewPagerAdapter", "Unable to read " + previews.get(position), e);
 		}
+		page.setTag(previews.get(position));
 		page.setOnClickListener(onClickListener);
 		container.addView(page);
 		return page;
@@ -49,10 +50,12 @@ public class PreviewPagerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * The previews are replaced in place, so every page is made again.
+	 * The previews are replaced in place: a page keeps its place while its image is still listed,
+	 * so a refresh of the same product decodes nothing again; the others are made anew.
 	 */
 	@Override
 	public int getItemPosition(Object page) {
-		return POSITION_NONE;
+		int position = previews.indexOf(((View) page).getTag());
+		return position < 0 ? POSITION_NONE : position;
 	}
 }
