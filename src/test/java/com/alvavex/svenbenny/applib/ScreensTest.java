@@ -122,6 +122,8 @@ public class ScreensTest extends AppTest {
 		WebFragment web = openSite();
 		assertNull(shadowOf(web.webView).getLastLoadedUrl());
 		assertFalse(shadowOf(web.webView).getWebViewClient() instanceof WebFragmentClient);
+		web.a(web.optionsMenu.findItem(R.id.externalBrowser));
+		assertNull(shadowOf(app).getNextStartedActivity());
 
 		EventDispatcher.getDefault().postSticky(config);
 		assertEquals(SITE, shadowOf(web.webView).getLastLoadedUrl());

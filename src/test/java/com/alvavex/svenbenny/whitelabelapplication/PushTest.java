@@ -62,6 +62,7 @@ public class PushTest extends AppTest {
 
 		notification = push("{\"message\": \"Hello\"}");
 		assertEquals("internal://library/open", opens(notification));
+		assertEquals("New issue: ", shadowOf(push("{}")).getContentText());
 		readIssue();
 		controller.newIntent(shadowOf(notification.contentIntent).getSavedIntent());
 		assertEquals(View.VISIBLE, activity.store.getVisibility());

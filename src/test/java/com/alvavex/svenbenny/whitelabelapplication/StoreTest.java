@@ -130,7 +130,13 @@ public class StoreTest extends AppTest {
 	}
 
 	@Test
-	public void featuredTapPreviewsTheProductAlone() {
+	public void featuredTapPreviewsTheProductAlone() throws InterruptedException {
+		Thread refresh = new Thread(activity.featured::refresh);
+		refresh.start();
+		refresh.join();
+		activity.featured.setProduct(null);
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.feature(product(0));
 		activity.featured.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();

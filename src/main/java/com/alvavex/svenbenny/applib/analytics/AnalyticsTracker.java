@@ -215,9 +215,9 @@ public class AnalyticsTracker {
 		    		}
 		    		else if ("Article Viewed".equals(event.mEventDescription) && event.mParameters.containsKey("duration")) {
 		    			FlurryAgent.endTimedEvent(event.mEventDescription);
-		    			// Returns from the whole method, so configs after this one get no event
-		    			// for this call.
-		    			return;
+		    			// Leaves only this config's switch, so configs after this one still get
+		    			// the event.
+		    			break;
 		    		}
 		    		else if (event.mScreenTag != null) {
 		    			FlurryAgent.logEvent(event.mScreenTag);

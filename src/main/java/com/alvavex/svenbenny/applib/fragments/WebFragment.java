@@ -53,10 +53,12 @@ public class WebFragment extends BaseFragment {
 			return super.a(item);
 		}
 		else if (item.getItemId() == R.id.externalBrowser) {
-			// Opens the current page in an external browser; a null URL is passed straight to
-			// Uri.parse.
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webView.getUrl()));		
-			D.startActivity(intent);
+			// Opens the current page in an external browser; before any page has loaded there is
+			// no URL and nothing is opened.
+			if (webView.getUrl() != null) {
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webView.getUrl()));		
+				D.startActivity(intent);
+			}
 			
 			return true;
 		}

@@ -101,11 +101,10 @@ public class WhiteLabelIntentService extends GcmIntentService {
                             // The string resource is expected to contain "%&", which is replaced
                             // by the issue title.
                             message = getResources().getString(R.string.push_new_issue_message);
-                            String issueTitle = null;
-                            if (payload.issue != null)
+                            String issueTitle = "";
+                            if (payload.issue != null && payload.issue.title != null)
                                 issueTitle = payload.issue.title;
-                            // With no issue in the payload, issueTitle is null, which
-                            // String.replace does not accept.
+                            // With no issue or no title in the payload, the title is left empty.
                             message = message.replace("%&", issueTitle);
                         }
                     }

@@ -116,9 +116,10 @@ public class FeaturedContentView extends ProductView implements ProductDisplay {
                     adapter = new PreviewPagerAdapter();
                     adapter.onClickListener = clickListener;
                 }
-                // product is copied so the preview list is built from one consistent value within
+                // product is copied so the whole view is built from one consistent value within
                 // this run.
                 ProductInfo currentProduct = product;
+                ArrayList<String> shown = adapter.previews == null ? null : new ArrayList<>(adapter.previews);
                 if (currentProduct != null) {
                     if (adapter.previews == null) {
                         adapter.previews = new ArrayList<>();
@@ -132,15 +133,20 @@ public class FeaturedContentView extends ProductView implements ProductDisplay {
                     }
                     adapter.d();
                 }
-                pager.setAdapter(adapter);
+                // Setting the adapter resets the pager to its first page, so it is set again only
+                // for other previews.
+                if (pager.getAdapter() != adapter || shown == null || !shown.equals(adapter.previews))
+                    pager.setAdapter(adapter);
+                // A product cleared since refresh was called leaves the view as it is.
+                if (currentProduct == null) return;
 
                 // set title
-                ((TextView) findViewById(R.id.product_title)).setText(product.title);
+                ((TextView) findViewById(R.id.product_title)).setText(currentProduct.title);
 
                 // set description
                 TextView textView = (TextView) findViewById(R.id.product_description);
                 if (textView != null) {
-                    textView.setText(product.description);
+                    textView.setText(currentProduct.description);
                     textView.setMovementMethod(new ScrollingMovementMethod());
                     textView.setOnTouchListener(new OnTouchListener() {
                         @Override
@@ -158,15 +164,15 @@ public class FeaturedContentView extends ProductView implements ProductDisplay {
                 if (subscribeButton != null) {
                     if (ProductView.isSubscriptionAvailable()) {
                         subscribeButton.setVisibility(View.VISIBLE);
-                        subscribeButton.setOnClickListener(new SubscribeClickListener(product, actionHandler));
+                        subscribeButton.setOnClickListener(new SubscribeClickListener(currentProduct, actionHandler));
                     } else {
                         subscribeButton.setVisibility(View.GONE);
                     }
                 }
                 // The progress bar is filled only while state is 2, using the (current, total)
                 // pair cut down to int.
-                if (product.state == 2) {
-                    Pair<Long,Long> progress = product.getDownloadProgress();
+                if (currentProduct.state == 2) {
+                    Pair<Long,Long> progress = currentProduct.getDownloadProgress();
                     progressBar.setMax(progress.second.intValue());
                     progressBar.setProgress(progress.first.intValue());
                 }
