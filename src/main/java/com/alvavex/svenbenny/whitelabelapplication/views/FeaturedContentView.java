@@ -133,9 +133,9 @@ public class FeaturedContentView extends ProductView implements ProductDisplay {
                     }
                     adapter.d();
                 }
-                // Setting the adapter resets the pager to its first page, so it is set again only
-                // for other previews.
-                if (pager.getAdapter() != adapter || shown == null || !shown.equals(adapter.previews))
+                // Setting the adapter resets the pager to its first page, so it is set only for a
+                // new adapter (no list shown yet) or other previews.
+                if (shown == null || !shown.equals(adapter.previews))
                     pager.setAdapter(adapter);
                 // A product cleared since refresh was called leaves the view as it is.
                 if (currentProduct == null) return;
