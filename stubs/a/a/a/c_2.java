@@ -1,7 +1,7 @@
-// Stand-in for the event bus under its shrunk names, handing on to EventDispatcher.getDefault().
+// Stand-in for the event bus under its shrunk names, handing on to EventBus.getDefault().
 package a.a.a;
 
-import app.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 public final class c_2 {
 	private static final c_2 instance = new c_2();
@@ -12,11 +12,11 @@ public final class c_2 {
 
 	/** Registers a subscriber. */
 	public void a(Object subscriber) {
-		EventDispatcher.getDefault().register(subscriber);
+		EventBus.getDefault().register(subscriber);
 	}
 
 	/** Posts an event. */
 	public void d(Object event) {
-		EventDispatcher.getDefault().post(event);
+		EventBus.getDefault().post(event);
 	}
 }

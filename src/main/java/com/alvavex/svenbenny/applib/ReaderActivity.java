@@ -13,7 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import app.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import com.alvavex.svenbenny.applib.events.LoadDemoMIBEvent;
 import com.alvavex.svenbenny.applib.events.ToggleMenuItemVisbilityEvent;
 import com.alvavex.svenbenny.applib.favorites.FavoritesDialogFragment;
@@ -77,12 +77,12 @@ public class ReaderActivity extends Activity {
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		EventDispatcher.getDefault().registerSticky(this);
+		EventBus.getDefault().registerSticky(this);
 	}
 
 	@Override
 	protected void onDestroy() {
-		EventDispatcher.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 		unbindService(favoritesConnection);
 		super.onDestroy();
 	}
@@ -149,7 +149,7 @@ public class ReaderActivity extends Activity {
 		if (duration != null) {
 			event.mParameters.put("duration", duration);
 		}
-		EventDispatcher.getDefault().post(event);
+		EventBus.getDefault().post(event);
 	}
 
 	public void addFavorite(String issueId, String verticalId, String name, int position, int type, boolean notify) {

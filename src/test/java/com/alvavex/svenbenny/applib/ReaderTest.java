@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 
-import app.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import com.a.a.b.e;
 import com.alvavex.svenbenny.applib.analytics.AnalyticsTracker;
 import com.alvavex.svenbenny.applib.events.LoadDemoMIBEvent;
@@ -54,14 +54,14 @@ public class ReaderTest extends AppTest {
 		activity.setCurrentVertical(2);
 		assertEquals(2, pager().getCurrentItem());
 
-		EventDispatcher.getDefault().post(new LoadDemoMIBEvent());
+		EventBus.getDefault().post(new LoadDemoMIBEvent());
 		assertTrue(activity.state.demo);
 		assertEquals(ReaderActivity.DEMO_ISSUE, activity.state.issue.path);
 		assertEquals(2, pager().getAdapter().getCount());
 
-		EventDispatcher.getDefault().post(new ToggleMenuItemVisbilityEvent(View.GONE));
+		EventBus.getDefault().post(new ToggleMenuItemVisbilityEvent(View.GONE));
 		assertFalse(((ReaderActivity) activity).favoritesItem.isVisible());
-		EventDispatcher.getDefault().post(new ToggleMenuItemVisbilityEvent(View.VISIBLE));
+		EventBus.getDefault().post(new ToggleMenuItemVisbilityEvent(View.VISIBLE));
 		assertTrue(((ReaderActivity) activity).favoritesItem.isVisible());
 		assertTrue(openFavorites().isAdded());
 	}
@@ -162,8 +162,8 @@ public class ReaderTest extends AppTest {
 	@Test
 	public void eachBackendMapsScreensAndLinks() {
 		clearHits();
-		EventDispatcher.getDefault().post(event("Screen", "Store"));
-		EventDispatcher.getDefault().post(event("Link Area", null, "link", "https://example.org/", "link type", "external"));
+		EventBus.getDefault().post(event("Screen", "Store"));
+		EventBus.getDefault().post(event("Link Area", null, "link", "https://example.org/", "link type", "external"));
 		until(() -> has(e.hits, "link") && has(f.hits, "screen Store"));
 
 		assertTrue(hasGa("&t", "screenview"));

@@ -14,7 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import app.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import com.alvavex.svenbenny.applib.events.SwitchFragmentEvent;
 import com.alvavex.svenbenny.applib.fragments.WebFragment;
 import com.alvavex.svenbenny.applib.fragments.WebFragmentClient;
@@ -49,7 +49,7 @@ public class ScreensTest extends AppTest {
 	}
 
 	void showAlerts() {
-		EventDispatcher.getDefault().post(new SwitchFragmentEvent(1));
+		EventBus.getDefault().post(new SwitchFragmentEvent(1));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -118,14 +118,14 @@ public class ScreensTest extends AppTest {
 
 	@Test
 	public void webViewWaitsForTheConfig() {
-		ServicePlusGetAppConfigCompleteEvent config = EventDispatcher.getDefault().removeStickyEvent(ServicePlusGetAppConfigCompleteEvent.class);
+		ServicePlusGetAppConfigCompleteEvent config = EventBus.getDefault().removeStickyEvent(ServicePlusGetAppConfigCompleteEvent.class);
 		WebFragment web = openSite();
 		assertNull(shadowOf(web.webView).getLastLoadedUrl());
 		assertFalse(shadowOf(web.webView).getWebViewClient() instanceof WebFragmentClient);
 		web.a(web.optionsMenu.findItem(R.id.externalBrowser));
 		assertNull(shadowOf(app).getNextStartedActivity());
 
-		EventDispatcher.getDefault().postSticky(config);
+		EventBus.getDefault().postSticky(config);
 		assertEquals(SITE, shadowOf(web.webView).getLastLoadedUrl());
 	}
 

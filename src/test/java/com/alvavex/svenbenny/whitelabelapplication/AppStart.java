@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import com.alvavex.svenbenny.applib.services.FavoritesService;
 import com.alvavex.svenbenny.serviceplus.events.ServicePlusGetAppConfigCompleteEvent;
 
@@ -39,7 +39,7 @@ public class AppStart {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FavoritesService.class), service.onBind(null));
 		WhiteLabelActivity activity = Robolectric.buildActivity(WhiteLabelActivity.class).setup().get();
 		// The app config loads off the main thread.
-		for (int i = 0; i < 100 && EventDispatcher.getDefault().getStickyEvent(ServicePlusGetAppConfigCompleteEvent.class) == null; i++) {
+		for (int i = 0; i < 100 && EventBus.getDefault().getStickyEvent(ServicePlusGetAppConfigCompleteEvent.class) == null; i++) {
 			Thread.sleep(50);
 		}
 		shadowOf(Looper.getMainLooper()).idle();

@@ -7,7 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 
-import app.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import com.alvavex.svenbenny.applib.services.FavoritesService;
 
 import java.util.function.BooleanSupplier;
@@ -36,7 +36,7 @@ public abstract class AppTest {
 	@Before
 	public void launch() {
 		app = RuntimeEnvironment.getApplication();
-		EventDispatcher.getDefault().removeAllStickyEvents();
+		EventBus.getDefault().removeAllStickyEvents();
 		serviceController = Robolectric.buildService(FavoritesService.class).create();
 		service = serviceController.get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FavoritesService.class), service.onBind(null));

@@ -14,7 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import app.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import com.alvavex.svenbenny.applib.fragments.AlertsFragment;
 import com.alvavex.svenbenny.serviceplus.events.ServicePlusGetAppConfigCompleteEvent;
 import com.alvavex.svenbenny.whitelabelapplication.gcm.WhiteLabelIntentService;
@@ -84,11 +84,11 @@ public class PushTest extends AppTest {
 
 	@Test
 	public void syncIsAskedOnlyWhenInitializedAndActive() throws InterruptedException {
-		EventDispatcher.getDefault().removeAllStickyEvents();
+		EventBus.getDefault().removeAllStickyEvents();
 		controller.pause();
 		push("{\"message\": \"Hello\"}");
 		Thread.sleep(300);
-		assertNull(EventDispatcher.getDefault().getStickyEvent(ServicePlusGetAppConfigCompleteEvent.class));
+		assertNull(EventBus.getDefault().getStickyEvent(ServicePlusGetAppConfigCompleteEvent.class));
 
 		controller.resume();
 		ProductInfo before = activity.featured.product;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import app.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import com.alvavex.svenbenny.applib.R;
 import com.alvavex.svenbenny.serviceplus.events.ServicePlusGetAppConfigCompleteEvent;
 
@@ -21,20 +21,20 @@ public final class SiteFragment extends WebFragment {
 		webView = (WebView) view.findViewById(R.id.web_view);
 		showActionBarTitle(R.string.web_title);
 		// The config event is sticky, so a config loaded earlier configures the view at once.
-		EventDispatcher.getDefault().registerSticky(this);
+		EventBus.getDefault().registerSticky(this);
 		return view;
 	}
 
 	@Override
 	public void configureWebView() {
 		super.configureWebView();
-		ServicePlusGetAppConfigCompleteEvent event = EventDispatcher.getDefault().getStickyEvent(ServicePlusGetAppConfigCompleteEvent.class);
+		ServicePlusGetAppConfigCompleteEvent event = EventBus.getDefault().getStickyEvent(ServicePlusGetAppConfigCompleteEvent.class);
 		webView.loadUrl(event.config.path("site").asText());
 	}
 
 	@Override
 	public void n() {
-		EventDispatcher.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 		super.n();
 	}
 }

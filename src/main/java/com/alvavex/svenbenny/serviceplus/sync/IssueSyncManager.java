@@ -3,11 +3,10 @@ package com.alvavex.svenbenny.serviceplus.sync;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import app.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import com.alvavex.svenbenny.mibkit.utils.Logger;
 import com.alvavex.svenbenny.serviceplus.events.ServicePlusGetAppConfigCompleteEvent;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,7 +40,7 @@ public final class IssueSyncManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				EventBus bus = EventDispatcher.getDefault();
+				EventBus bus = EventBus.getDefault();
 				if (!force && bus.getStickyEvent(ServicePlusGetAppConfigCompleteEvent.class) != null) {
 					return;
 				}

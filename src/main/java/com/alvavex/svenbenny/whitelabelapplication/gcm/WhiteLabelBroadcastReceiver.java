@@ -1,6 +1,6 @@
 package com.alvavex.svenbenny.whitelabelapplication.gcm;
 
-import app.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -41,7 +41,7 @@ public class WhiteLabelBroadcastReceiver extends GcmBroadcastReceiver {
                 startActivityIntent.putExtras(bundle);
                 context.startActivity(startActivityIntent);
             } else if (intent.getAction().equals(packageName + ".intent.APPBOY_SLIDEUP_CLICKED")) {
-                EventDispatcher.getDefault().post(new SwitchFragmentEvent(WhiteLabelActivity.SLIDEUP_FRAGMENT));
+                EventBus.getDefault().post(new SwitchFragmentEvent(WhiteLabelActivity.SLIDEUP_FRAGMENT));
             }
 
             // Both Appboy actions and any other Appboy push end up here, so the result is OK even

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import com.alvavex.svenbenny.whitelabelapplication.DeleteClickListener;
 import com.alvavex.svenbenny.whitelabelapplication.ProductDisplay;
 import com.alvavex.svenbenny.whitelabelapplication.ProductInfo;
@@ -39,7 +39,7 @@ public class FeaturedContentView extends ProductView implements ProductDisplay {
                 IssuePreviewEvent event = new IssuePreviewEvent();
                 event.mProduct = product;
                 event.mOnlyThisProduct = true;
-                EventDispatcher.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
         }
     };

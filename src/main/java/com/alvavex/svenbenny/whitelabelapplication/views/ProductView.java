@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import app.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import com.alvavex.svenbenny.serviceplus.events.ServicePlusGetAppConfigCompleteEvent;
 import com.alvavex.svenbenny.whitelabelapplication.ProductActionHandler;
 import com.alvavex.svenbenny.whitelabelapplication.ProductInfo;
@@ -79,7 +79,7 @@ public class ProductView extends LinearLayout {
 	 * Whether the app config offers a subscription.
 	 */
 	public static boolean isSubscriptionAvailable() {
-		ServicePlusGetAppConfigCompleteEvent event = EventDispatcher.getDefault().getStickyEvent(ServicePlusGetAppConfigCompleteEvent.class);
+		ServicePlusGetAppConfigCompleteEvent event = EventBus.getDefault().getStickyEvent(ServicePlusGetAppConfigCompleteEvent.class);
 		return event != null && event.config.hasNonNull("subscription");
 	}
 }
