@@ -9,7 +9,6 @@ import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 
-import com.alvavex.svenbenny.whitelabelapplication.Styleable;
 import com.ubicuostudio.mayday.R;
 
 /**
@@ -53,12 +52,10 @@ public class FavoriteStarView extends CheckBox {
         } else {
             int fillColorDef = getResources().getColor(R.color.default_favoritestarcolor_fillColor);
             int outlineColorDef = getResources().getColor(R.color.default_favoritestarcolor_outlineColor);
-            // attribute index 0 is the fill color, index 1 the outline color
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleable.FavoriteStarColor, defStyle, 0);
-            // Index 0 is the fill colour and index 1 the outline; each falls back to its resource
-            // default.
-            fillPaint.setColor(a.getColor(0, fillColorDef));
-            outlinePaint.setColor(a.getColor(1, outlineColorDef));
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FavoriteStarColor, defStyle, 0);
+            // Each colour falls back to its resource default.
+            fillPaint.setColor(a.getColor(R.styleable.FavoriteStarColor_fillColor, fillColorDef));
+            outlinePaint.setColor(a.getColor(R.styleable.FavoriteStarColor_outlineColor, outlineColorDef));
             a.recycle();
         }
         outlinePaint.setStyle(Paint.Style.STROKE);
