@@ -133,8 +133,8 @@ public final class FavoritesDialogFragment extends q implements ai  {
         super.e_();
         
         // Connecting to the service.  If it's not already running it will be started.
-    	Intent Service = new Intent(D, FavoritesService.class);
-    	D.bindService(Service, serviceConnection, Context.BIND_AUTO_CREATE);
+    	Intent serviceIntent = new Intent(D, FavoritesService.class);
+    	D.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
     @Override
@@ -181,8 +181,8 @@ public final class FavoritesDialogFragment extends q implements ai  {
 		});
         
 		// Add button
-		ImageView closeButton = (ImageView) v.findViewById(R.id.favorites_plus_button);
-		closeButton.setOnClickListener(new View.OnClickListener() {
+		ImageView addButton = (ImageView) v.findViewById(R.id.favorites_plus_button);
+		addButton.setOnClickListener(new View.OnClickListener() {
 			        	
         	public void onClick(View v) {
 				        	

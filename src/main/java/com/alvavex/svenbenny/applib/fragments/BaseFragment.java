@@ -43,7 +43,7 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * attachToRoot is ignored; the view is never attached to container.
 	 */
-	public final View inflate2(final int resource, final ViewGroup container, final boolean attachToRoot) {
+	public final View inflate(final int resource, final ViewGroup container, final boolean attachToRoot) {
 		LayoutInflater factory = LayoutInflater.from(D);
 		return factory.inflate(resource, container, false);
 	}

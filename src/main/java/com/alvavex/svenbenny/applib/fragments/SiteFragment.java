@@ -17,7 +17,7 @@ public final class SiteFragment extends WebFragment {
 
 	@Override
 	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflate2(R.layout.web_fragment, container, false);
+		View view = inflate(R.layout.web_fragment, container, false);
 		webView = (WebView) view.findViewById(R.id.web_view);
 		showActionBarTitle(R.string.web_title);
 		// The config event is sticky, so a config loaded earlier configures the view at once.

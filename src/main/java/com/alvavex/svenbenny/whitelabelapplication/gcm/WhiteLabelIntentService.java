@@ -111,9 +111,9 @@ public class WhiteLabelIntentService extends GcmIntentService {
 
                     // Request code 0 and notification id 1 are fixed, so each new push replaces
                     // the previous notification and its launch intent.
-                    PendingIntent contentIntent2 = PendingIntent.getActivity(this, 0, new Intent(Intent.ACTION_VIEW, launchUri, this, WhiteLabelActivity.class), 0);
+                    PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(Intent.ACTION_VIEW, launchUri, this, WhiteLabelActivity.class), 0);
                     as notificationBuilder = new as(this).a(R.drawable.app_icon).a(getResources().getString(R.string.brand_app_name)).a(new ar().b(message)).b((message)).a(true);
-                    notificationBuilder.d = contentIntent2;
+                    notificationBuilder.d = contentIntent;
                     Notification notification = notificationBuilder.a();
                     manager.notify(1, notification);
                 }
