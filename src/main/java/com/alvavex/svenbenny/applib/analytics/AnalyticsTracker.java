@@ -130,7 +130,6 @@ public class AnalyticsTracker {
 			    			String issueID = event.mParameters.get("issue");
 			    			String itemPrice = event.mParameters.get("price");
 			    			String currencyCode = event.mParameters.get("currency");
-			    			h tracker = gaTracker;
 			    			com.google.android.gms.b.f transaction = new com.google.android.gms.b.f();
 			    			transaction.a("&in", issueID);
 			    			// Round-trips the price through Double, e.g. "4.5" stays "4.5" and "4"
@@ -140,7 +139,7 @@ public class AnalyticsTracker {
 			    			// Quantity is always one item per purchase.
 			    			transaction.a("&iq", Long.toString(1));
 			    			
-			    			tracker.a(transaction.a());
+			    			gaTracker.a(transaction.a());
 			    		}
 			    		else if ("Article Viewed".equals(event.mEventDescription)) {	
 			    			gaTracker.a("&cd", "Reading");
@@ -188,18 +187,11 @@ public class AnalyticsTracker {
 		    		if (!("Article Entered".equals(event.mEventDescription))){	
 			    		if (event.mScreenTag != null) {
 			    			// Tag the screen through the session's handler
-			    			f session = sessionTracker;
-			    			String screenTag = event.mScreenTag;
-			    			// mScreenTag was already checked non-null above, so only the
-			    			// empty-string check can fire here.
-			    			if (screenTag == null) {
-			    				throw new IllegalArgumentException("event cannot be null");
-			    			}
-			    			if (screenTag.length() == 0) {
+			    			if (event.mScreenTag.length() == 0) {
 			    				throw new IllegalArgumentException("event cannot be empty");
 			    			}
 			    			// Message 7 carries the screen tag to the session's handler thread.
-			    			session.g.sendMessage(session.g.obtainMessage(7, screenTag));
+			    			sessionTracker.g.sendMessage(sessionTracker.g.obtainMessage(7, event.mScreenTag));
 			    		}
 			    		else {
 			    			sessionTracker.a(event.mEventDescription, event.mParameters);

@@ -85,34 +85,31 @@ public class WhiteLabelIntentService extends GcmIntentService {
                     Uri launchUri;
                     // getIssueId returns -1 when no issue object was sent, which falls back to
                     // opening the library.
-                    if (payload != null && payload.getIssueId() != -1) {
+                    if (payload.getIssueId() != -1) {
                         launchUri = Uri.parse("internal://issue/"+ payload.getIssueId());
                     }
                     else {
                         launchUri = Uri.parse("internal://library/open");
                     }
 
-                    String message = null;
-                    if (payload!=null)
-                    {
-                        if (payload.message != null)
-                            message = payload.message;
-                        else {
-                            // The string resource is expected to contain "%&", which is replaced
-                            // by the issue title.
-                            message = getResources().getString(R.string.push_new_issue_message);
-                            String issueTitle = "";
-                            if (payload.issue != null && payload.issue.title != null)
-                                issueTitle = payload.issue.title;
-                            // With no issue or no title in the payload, the title is left empty.
-                            message = message.replace("%&", issueTitle);
-                        }
+                    String message;
+                    if (payload.message != null)
+                        message = payload.message;
+                    else {
+                        // The string resource is expected to contain "%&", which is replaced
+                        // by the issue title.
+                        message = getResources().getString(R.string.push_new_issue_message);
+                        String issueTitle = "";
+                        if (payload.issue != null && payload.issue.title != null)
+                            issueTitle = payload.issue.title;
+                        // With no issue or no title in the payload, the title is left empty.
+                        message = message.replace("%&", issueTitle);
                     }
 
                     // Request code 0 and notification id 1 are fixed, so each new push replaces
                     // the previous notification and its launch intent.
                     PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(Intent.ACTION_VIEW, launchUri, this, WhiteLabelActivity.class), 0);
-                    as notificationBuilder = new as(this).a(R.drawable.app_icon).a(getResources().getString(R.string.brand_app_name)).a(new ar().b(message)).b((message)).a(true);
+                    as notificationBuilder = new as(this).a(R.drawable.app_icon).a(getResources().getString(R.string.brand_app_name)).a(new ar().b(message)).b(message).a(true);
                     notificationBuilder.d = contentIntent;
                     Notification notification = notificationBuilder.a();
                     manager.notify(1, notification);

@@ -10,7 +10,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import de.greenrobot.event.EventBus;
+import com.alvavex.svenbenny.whitelabelapplication.BuyClickListener;
 import com.alvavex.svenbenny.whitelabelapplication.DeleteClickListener;
+import com.alvavex.svenbenny.whitelabelapplication.DownloadClickListener;
 import com.alvavex.svenbenny.whitelabelapplication.ProductDisplay;
 import com.alvavex.svenbenny.whitelabelapplication.ProductInfo;
 import com.alvavex.svenbenny.whitelabelapplication.ReadClickListener;
@@ -77,11 +79,11 @@ public class FeaturedContentView extends ProductView implements ProductDisplay {
 
         if (buyButton != null)
             buyButton.setOnClickListener(
-                    new com.alvavex.svenbenny.whitelabelapplication.BuyClickListener(product, actionHandler));
+                    new BuyClickListener(product, actionHandler));
 
         if (downloadButton != null)
             downloadButton.setOnClickListener(
-                    new com.alvavex.svenbenny.whitelabelapplication.DownloadClickListener(product, actionHandler));
+                    new DownloadClickListener(product, actionHandler));
 
         if (readButton != null)
             readButton.setOnClickListener(
