@@ -20,6 +20,7 @@ import com.alvavex.svenbenny.applib.fragments.WebFragment;
 import com.alvavex.svenbenny.applib.fragments.WebFragmentClient;
 import com.alvavex.svenbenny.serviceplus.events.ServicePlusGetAppConfigCompleteEvent;
 import com.alvavex.svenbenny.whitelabelapplication.AppTest;
+import com.alvavex.svenbenny.whitelabelapplication.WhiteLabelActivity;
 
 import java.io.File;
 
@@ -49,7 +50,7 @@ public class ScreensTest extends AppTest {
 	}
 
 	void showAlerts() {
-		EventBus.getDefault().post(new SwitchFragmentEvent(1));
+		EventBus.getDefault().post(new SwitchFragmentEvent(WhiteLabelActivity.SLIDEUP_FRAGMENT));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

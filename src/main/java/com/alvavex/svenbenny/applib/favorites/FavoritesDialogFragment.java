@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
+import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -100,7 +101,7 @@ public final class FavoritesDialogFragment extends q implements ai  {
     	FavoritesDialogFragment f = new FavoritesDialogFragment();
         
         // Style and theme are set before the dialog is created.
-        f.a(1, 0);
+        f.a(STYLE_NO_TITLE, 0);
 
         return f;
     }
@@ -165,7 +166,7 @@ public final class FavoritesDialogFragment extends q implements ai  {
 		int[] to = { R.id.vertical_name };
 		
         // The adapter starts with no cursor; onLoadFinished swaps one in.
-        adapter = new FavoritesAdapter(D, R.layout.favorites_item, null, from, to, 2);
+        adapter = new FavoritesAdapter(D, R.layout.favorites_item, null, from, to, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         lv.setAdapter(adapter);
         
         lv.setOnItemClickListener(new OnItemClickListener() {

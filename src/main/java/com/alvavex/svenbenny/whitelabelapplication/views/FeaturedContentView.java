@@ -171,9 +171,9 @@ public class FeaturedContentView extends ProductView implements ProductDisplay {
                         subscribeButton.setVisibility(View.GONE);
                     }
                 }
-                // The progress bar is filled only while state is 2, using the (current, total)
+                // The progress bar is filled only while downloading, using the (current, total)
                 // pair cut down to int.
-                if (currentProduct.state == 2) {
+                if (currentProduct.state == ProductInfo.DOWNLOADING) {
                     Pair<Long,Long> progress = currentProduct.getDownloadProgress();
                     progressBar.setMax(progress.second.intValue());
                     progressBar.setProgress(progress.first.intValue());
