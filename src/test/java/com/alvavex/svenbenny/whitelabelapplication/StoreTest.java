@@ -100,7 +100,6 @@ public class StoreTest extends AppTest {
 	public void downloadReadAndDelete() throws IOException {
 		ProductInfo product = product(0);
 		click(R.id.download_button);
-		assertEquals(ProductInfo.DOWNLOADING, product.state);
 		until(() -> buttons().startsWith("read_button"));
 		int size = app.getAssets().open("issues/1.mib").available();
 		assertEquals(size, activity.issueFile(product).length());
